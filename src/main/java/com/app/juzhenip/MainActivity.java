@@ -1,0 +1,353 @@
+package com.app.juzhenip;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.juzhenip.bean.LoginBean;
+import com.app.juzhenip.bean.VersionBean;
+import com.app.juzhenip.utils.MD5Util;
+import com.app.juzhenip.utils.SPUtil;
+import com.google.gson.Gson;
+import com.tsy.sdk.myokhttp.MyOkHttp;
+import com.tsy.sdk.myokhttp.response.RawResponseHandler;
+
+import de.blinkt.openvpn.BindStatus;
+import de.blinkt.openvpn.BindUtils;
+import de.blinkt.openvpn.base.StatusInfo;
+import de.blinkt.openvpn.base.VPNActivity;
+
+import java.io.File;
+
+public class MainActivity extends VPNActivity
+{
+    private TextView mTextStatus;//VPN状态信息
+    private TextView mTextNodename;//节点名称
+    private TextView mTextEmail;//账户
+    private TextView mTextVersion;//版本号
+    private ImageButton mBtnConnect;// 连接按钮
+    private DrawerLayout drawerLayout;
+
+    private String TAG = this.getClass().getName();
+    private MyOkHttp mMyOkhttp;
+    private SPUtil mSPUtil;
+    private int mVpnStatus = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        BindUtils.bind(this);
+        mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
+        mSPUtil = new SPUtil(this, "juzhenip");
+
+        mTextStatus = (TextView) findViewById(R.id.textStatus);
+        mTextNodename = (TextView) findViewById(R.id.text_nodename);
+        mTextEmail = (TextView) findViewById(R.id.textEmail);
+        mTextVersion = (TextView) findViewById(R.id.textVersion);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mBtnConnect = (ImageButton) findViewById(R.id.btn_connect);
+
+        mTextVersion.setText("版本:1.0.2");
+
+        String nodehost = mSPUtil.get("nodehost", "").toString().trim();
+        String nodename = mSPUtil.get("nodename", "").toString().trim();
+        if(nodename.length()>1 && nodehost.length()>1){
+            mTextNodename.setText(nodename);
+            MyApplication.getInstance().setVpnname(nodename);
+            MyApplication.getInstance().setVpnhost(nodehost);
+            mTextNodename.setText(MyApplication.getInstance().getVpnname());
+        }else {
+            mTextNodename.setText("选择节点");
+        }
+
+        userpwCheck();
+        getNodeList();
+        versionCheck();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null && requestCode == 1 ) {
+            String nodehost = data.getExtras().getString("host", "");
+            String nodename = data.getExtras().getString("name", "");
+            mSPUtil.put("nodehost", nodehost);
+            mSPUtil.put("nodename", nodename);
+            MyApplication.getInstance().setVpnhost(nodehost);
+            MyApplication.getInstance().setVpnname(nodename);
+            mTextNodename.setText(nodename);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent home = new Intent(Intent.ACTION_MAIN);
+            home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            home.addCategory(Intent.CATEGORY_HOME);
+            startActivity(home);
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public Intent getJumpIntent() {//VPN服务在后台时需要跳回
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), MainActivity.class.getName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return intent;
+    }
+
+    @Override
+    protected void onDestroy() {
+        BindUtils.unBind(this);
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        stopVpn();
+    }
+
+    @BindStatus//VPN状态回调，在网络连接各个阶段，返回过程信息。
+    public void onStatus(StatusInfo statusInfo) {
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = statusInfo.getState();
+        mHandler.sendMessage(msg);
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    String sTxt = String.valueOf(msg.obj);
+                    switch (sTxt){
+                        case "DISCONNECTED"://已断开
+                            mVpnStatus = 0;
+                            setVpnStatusText("已断开");
+                            break;
+                        case "GET_CONFIG"://获取配置信息
+                            mVpnStatus = 2;
+                            setVpnStatusText("获取配置信息");
+                            break;
+                        case "WAIT"://等待服务器回应
+                            mVpnStatus = 2;
+                            setVpnStatusText("等待服务器回应");
+                            break;
+                        case "AUTH"://验证中...
+                            mVpnStatus = 2;
+                            setVpnStatusText("验证中...");
+                            break;
+                        case "RESOLVE"://解释服务器域名
+                            mVpnStatus = 2;
+                            setVpnStatusText("解释服务器域名");
+                            break;
+                        case "CONNECTING"://连接中...
+                            mVpnStatus = 2;
+                            setVpnStatusText("连接中...");
+                            break;
+                        case "AUTH_FAILED"://授权验证失败
+                            mVpnStatus = 0;
+                            setVpnStatusText("授权验证失败");
+                            break;
+                        case "CONNECTED"://连接成功
+                            mVpnStatus = 1;
+                            setVpnStatusText("连接成功");
+                            break;
+                        case "EXITING"://退出中
+                            setVpnStatusText("退出中");
+                            break;
+                        case "NOPROCESS"://未连接
+                            mVpnStatus = -1;
+                            setVpnStatusText("未连接");
+                            break;
+                        case "TCP_CONNECT"://TCP模式连接中...
+                            mVpnStatus = 2;
+                            setVpnStatusText("TCP模式连接中");
+                            break;
+                        case "RECONNECTING"://重连中...
+                            mVpnStatus = 2;
+                            setVpnStatusText("重连中...");
+                            break;
+                        default:
+                            setVpnStatusText(sTxt);
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    private void setVpnStatusText(String s){
+        mTextStatus.setText("状态:"+s);
+        if(2 == mVpnStatus){//连接中
+            mBtnConnect.setBackground(getResources().getDrawable(R.drawable.btn_cricle_3));
+        }
+        if(1 == mVpnStatus){//连接成功
+            mBtnConnect.setBackground(getResources().getDrawable(R.drawable.btn_cricle_2));
+        }
+        if(-1 == mVpnStatus || 0 == mVpnStatus){//未连接或失败
+            mBtnConnect.setBackground(getResources().getDrawable(R.drawable.btn_circle));
+        }
+    }
+
+    private void getNodeList(){
+        mMyOkhttp.get()
+                .url("http://radius.vpnservice.example:2222/v1/getNodeList")
+                .addParam("format", "json")
+                .tag(this)
+                .enqueue(new RawResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, String response) {
+                        mSPUtil.put("nodejson", response);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+
+                    }
+                });
+    }
+
+    private void userpwCheck(){
+        final String username = MyApplication.getInstance().getUsername();
+        final String password = MyApplication.getInstance().getPassword();
+        String token = MyApplication.getInstance().getToken();
+        mTextEmail.setText("用户名:" + username);
+
+        mMyOkhttp.get()
+                .url("http://radius.vpnservice.example:2222/v1/userpwCheck")
+                .addParam("username", username)
+                .addParam("password", MD5Util.digest(password))
+                .addParam("token", token)
+                .tag(this)
+                .enqueue(new RawResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, String response) {
+                        LoginBean bean = new Gson().fromJson(response, LoginBean.class);
+                        if(!bean.getErrcode().equals("0")) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    jumpToLogin();
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+                        Toast.makeText(MainActivity.this, error_msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    public static void actionStart(Context context, String param1) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("param1", param1);
+        context.startActivity(intent);
+    }
+
+    public void clickSelectNode(View view) {
+        Intent nodeIntent = new Intent(this, NodeActivity.class);
+        startActivityForResult(nodeIntent, 1);
+    }
+
+    public void clickConnect(View view) {
+        String ip = MyApplication.getInstance().getVpnhost();
+        if(ip.length() < 1) {
+            Toast.makeText(this, "请选择一个节点连接" , Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // 加载配置文件,
+        String ovpn = String.format("client\ndev tun\nproto tcp\nremote %s 9002\nresolv-retry infinite\nnobind\npersist-key\npersist-tun\nkeepalive 5 30\ncipher AES-256-CBC\nauth SHA1\nauth-user-pass\nverb 5\nscript-security 2 \nredirect-gateway def1\nlog openvpn.log\n<ca>\n-----BEGIN CERTIFICATE-----\nMIIDyzCCAzSgAwIBAgIJAK+V1rPAHpG2MA0GCSqGSIb3DQEBBQUAMIGgMQswCQYD\nVQQGEwJVUzELMAkGA1UECBMCQ0ExETAPBgNVBAcTCFNhbkZyYW5jMRIwEAYDVQQK\nEwlWUE5TRVJWRVIxEjAQBgNVBAsTCVZQTlNFUlZFUjESMBAGA1UEAxMJVlBOU0VS\nVkVSMRIwEAYDVQQpEwlWUE5TRVJWRVIxITAfBgkqhkiG9w0BCQEWEmFkbWluQGxv\nY2FsLmRvbWFpbjAeFw0xOTAxMTkxMTAxMjFaFw0yOTAxMTYxMTAxMjFaMIGgMQsw\nCQYDVQQGEwJVUzELMAkGA1UECBMCQ0ExETAPBgNVBAcTCFNhbkZyYW5jMRIwEAYD\nVQQKEwlWUE5TRVJWRVIxEjAQBgNVBAsTCVZQTlNFUlZFUjESMBAGA1UEAxMJVlBO\nU0VSVkVSMRIwEAYDVQQpEwlWUE5TRVJWRVIxITAfBgkqhkiG9w0BCQEWEmFkbWlu\nQGxvY2FsLmRvbWFpbjCBnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAqgpf9fYW\nBWla0t81MBx0rZ21tcwf3InuRqKqKpy57ozVxco1VWFjmvB1Zx/k4ZN5W4XXK64K\nzS1f9Qb8T/3LN+2Vg0c5VHIyHvER5HM1QGGk2rjHmFMzS2aqhwDiJwx6CKgqeIee\nN+DkHuxM2ltceDOSXaze+B8WqO0GMLPmE3cCAwEAAaOCAQkwggEFMB0GA1UdDgQW\nBBQlPsJIqU4zIwYj1on4svvwTXnP2TCB1QYDVR0jBIHNMIHKgBQlPsJIqU4zIwYj\n1on4svvwTXnP2aGBpqSBozCBoDELMAkGA1UEBhMCVVMxCzAJBgNVBAgTAkNBMREw\nDwYDVQQHEwhTYW5GcmFuYzESMBAGA1UEChMJVlBOU0VSVkVSMRIwEAYDVQQLEwlW\nUE5TRVJWRVIxEjAQBgNVBAMTCVZQTlNFUlZFUjESMBAGA1UEKRMJVlBOU0VSVkVS\nMSEwHwYJKoZIhvcNAQkBFhJhZG1pbkBsb2NhbC5kb21haW6CCQCvldazwB6RtjAM\nBgNVHRMEBTADAQH/MA0GCSqGSIb3DQEBBQUAA4GBAG7/8/4YPtN7vt4/MBmXz9Gp\nxYB0mb1BETxNTrIp1UqqvLjpJmVZxQk8iPpBi6DHjk64UfIuDvQwCGDBhIGC7Nmd\n5Auabx48blkLH4JMAJl8fZAUwW3RbedfeAViwLzZGMs1M+d9oaTECljQeIsu/Vdq\nNNI3sTYcxXh0UYC6D9k6\n-----END CERTIFICATE-----\n</ca>", ip);
+        loadVpnProfile(ovpn);
+        getVpnProfile().mName = "vpn";
+        // 添加账号密码,
+        setAccountAndPassword(
+                MyApplication.getInstance().getUsername(),
+                MyApplication.getInstance().getPassword());
+        // 连接或断开,
+        if(-1 == mVpnStatus || 0 == mVpnStatus) {
+            connectVpn();
+        }
+        if(1 == mVpnStatus || 2 == mVpnStatus) {
+            stopVpn();
+        }
+    }
+
+    private void versionCheck(){
+        mMyOkhttp.get()
+            .url("http://radius.vpnservice.example:2222/v1/version")
+            .addParam("platform", "android")
+            .addParam("version", "1.0.2")
+            .tag(this)
+            .enqueue(new RawResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, String response) {
+                    new Gson().fromJson(response, VersionBean.class).getErrcode().equals("0");
+                }
+
+                @Override
+                public void onFailure(int statusCode, String error_msg) {
+
+                }
+            });
+    }
+    private void downloadApkFile(final String url){
+
+    }
+    private void installAPK(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Uri data;
+        if (Build.VERSION.SDK_INT >= 24) {//判读版本如果高于7.0
+            data = FileProvider.getUriForFile(this, "com.thinker.member.bull.android_bull_member.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            data = Uri.fromFile(file);
+        }
+        intent.setDataAndType(data, "application/vnd.android.package-archive");
+        startActivity(intent);
+        finish();
+    }
+
+    public void clickMenu(View view) {
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        } else {
+            drawerLayout.openDrawer(Gravity.LEFT);
+        }
+    }
+
+    public void clickLogout(View view) {
+        jumpToLogin();
+    }
+
+    private void jumpToLogin(){
+        mSPUtil.put("password", "");
+        mSPUtil.put("token", "");
+        MyApplication.getInstance().setPassword("");
+        MyApplication.getInstance().setToken("");
+        LoginActivity.actionStart(this, "");
+        finish();
+    }
+}
