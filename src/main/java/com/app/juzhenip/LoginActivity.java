@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.juzhenip.bean.LoginBean;
 import com.app.juzhenip.utils.AESUtil;
+import com.app.juzhenip.utils.Common;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
 import com.google.gson.Gson;
@@ -82,10 +83,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         final String strPassword = mEditPassword.getText().toString();
 
         mSPUtil.put("username", strEmail);
-        mSPUtil.put("password", AESUtil.encrypt("YOUR_AES_KEY", strPassword));
+        mSPUtil.put("password", AESUtil.encrypt(Common.SP_FILE_NAME, strPassword));
 
         mMyOkhttp.get()
-                .url("http://radius.vpnservice.example:2222/v1/clientLogin")
+                .url(Common.API_LOGIN)
                 .addParam("username", strEmail)
                 .addParam("password", MD5Util.digest(strPassword))
                 .addParam("platform", "android")
@@ -99,6 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             MyApplication.getInstance().setUsername(strEmail);
                             MyApplication.getInstance().setPassword(strPassword);
                             MyApplication.getInstance().setToken(bean.getData().getToken());
+                            mSPUtil.put("token", bean.getData().getToken());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -18,10 +18,12 @@ import android.widget.Toast;
 
 import com.app.juzhenip.bean.LoginBean;
 import com.app.juzhenip.bean.VersionBean;
+import com.app.juzhenip.utils.Common;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
 import com.google.gson.Gson;
 import com.tsy.sdk.myokhttp.MyOkHttp;
+import com.tsy.sdk.myokhttp.response.DownloadResponseHandler;
 import com.tsy.sdk.myokhttp.response.RawResponseHandler;
 
 import de.blinkt.openvpn.BindStatus;
@@ -212,7 +214,7 @@ public class MainActivity extends VPNActivity
 
     private void getNodeList(){
         mMyOkhttp.get()
-                .url("http://radius.vpnservice.example:2222/v1/getNodeList")
+                .url(Common.API_GET_NODELIST)
                 .addParam("format", "json")
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
@@ -235,7 +237,7 @@ public class MainActivity extends VPNActivity
         mTextEmail.setText("用户名:" + username);
 
         mMyOkhttp.get()
-                .url("http://radius.vpnservice.example:2222/v1/userpwCheck")
+                .url(Common.API_USERPW_CHECK)
                 .addParam("username", username)
                 .addParam("password", MD5Util.digest(password))
                 .addParam("token", token)
@@ -279,7 +281,7 @@ public class MainActivity extends VPNActivity
             return;
         }
         // 加载配置文件,
-        String ovpn = String.format("client\ndev tun\nproto tcp\nremote %s 9002\nresolv-retry infinite\nnobind\npersist-key\npersist-tun\nkeepalive 5 30\ncipher AES-256-CBC\nauth SHA1\nauth-user-pass\nverb 5\nscript-security 2 \nredirect-gateway def1\nlog openvpn.log\n<ca>\n-----BEGIN CERTIFICATE-----\nMIIDyzCCAzSgAwIBAgIJAK+V1rPAHpG2MA0GCSqGSIb3DQEBBQUAMIGgMQswCQYD\nVQQGEwJVUzELMAkGA1UECBMCQ0ExETAPBgNVBAcTCFNhbkZyYW5jMRIwEAYDVQQK\nEwlWUE5TRVJWRVIxEjAQBgNVBAsTCVZQTlNFUlZFUjESMBAGA1UEAxMJVlBOU0VS\nVkVSMRIwEAYDVQQpEwlWUE5TRVJWRVIxITAfBgkqhkiG9w0BCQEWEmFkbWluQGxv\nY2FsLmRvbWFpbjAeFw0xOTAxMTkxMTAxMjFaFw0yOTAxMTYxMTAxMjFaMIGgMQsw\nCQYDVQQGEwJVUzELMAkGA1UECBMCQ0ExETAPBgNVBAcTCFNhbkZyYW5jMRIwEAYD\nVQQKEwlWUE5TRVJWRVIxEjAQBgNVBAsTCVZQTlNFUlZFUjESMBAGA1UEAxMJVlBO\nU0VSVkVSMRIwEAYDVQQpEwlWUE5TRVJWRVIxITAfBgkqhkiG9w0BCQEWEmFkbWlu\nQGxvY2FsLmRvbWFpbjCBnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAqgpf9fYW\nBWla0t81MBx0rZ21tcwf3InuRqKqKpy57ozVxco1VWFjmvB1Zx/k4ZN5W4XXK64K\nzS1f9Qb8T/3LN+2Vg0c5VHIyHvER5HM1QGGk2rjHmFMzS2aqhwDiJwx6CKgqeIee\nN+DkHuxM2ltceDOSXaze+B8WqO0GMLPmE3cCAwEAAaOCAQkwggEFMB0GA1UdDgQW\nBBQlPsJIqU4zIwYj1on4svvwTXnP2TCB1QYDVR0jBIHNMIHKgBQlPsJIqU4zIwYj\n1on4svvwTXnP2aGBpqSBozCBoDELMAkGA1UEBhMCVVMxCzAJBgNVBAgTAkNBMREw\nDwYDVQQHEwhTYW5GcmFuYzESMBAGA1UEChMJVlBOU0VSVkVSMRIwEAYDVQQLEwlW\nUE5TRVJWRVIxEjAQBgNVBAMTCVZQTlNFUlZFUjESMBAGA1UEKRMJVlBOU0VSVkVS\nMSEwHwYJKoZIhvcNAQkBFhJhZG1pbkBsb2NhbC5kb21haW6CCQCvldazwB6RtjAM\nBgNVHRMEBTADAQH/MA0GCSqGSIb3DQEBBQUAA4GBAG7/8/4YPtN7vt4/MBmXz9Gp\nxYB0mb1BETxNTrIp1UqqvLjpJmVZxQk8iPpBi6DHjk64UfIuDvQwCGDBhIGC7Nmd\n5Auabx48blkLH4JMAJl8fZAUwW3RbedfeAViwLzZGMs1M+d9oaTECljQeIsu/Vdq\nNNI3sTYcxXh0UYC6D9k6\n-----END CERTIFICATE-----\n</ca>", ip);
+        String ovpn = String.format(Common.OVPN_CONFIG, ip);
         loadVpnProfile(ovpn);
         getVpnProfile().mName = "vpn";
         // 添加账号密码,
@@ -297,14 +299,18 @@ public class MainActivity extends VPNActivity
 
     private void versionCheck(){
         mMyOkhttp.get()
-            .url("http://radius.vpnservice.example:2222/v1/version")
+            .url(Common.API_VERSION)
             .addParam("platform", "android")
             .addParam("version", "1.0.2")
             .tag(this)
             .enqueue(new RawResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
-                    new Gson().fromJson(response, VersionBean.class).getErrcode().equals("0");
+                    VersionBean bean = new Gson().fromJson(response, VersionBean.class);
+                    if(bean.getErrcode().equals("0") && bean.getData().getResult().equals("1")) {
+                        Toast.makeText(MainActivity.this, bean.getData().getContent(), Toast.LENGTH_LONG).show();
+                        downloadApkFile(bean.getData().getUrl());
+                    }
                 }
 
                 @Override
@@ -314,7 +320,26 @@ public class MainActivity extends VPNActivity
             });
     }
     private void downloadApkFile(final String url){
+        mMyOkhttp.download()
+                .url(url)
+                .filePath(new File(getCacheDir(), "juzhenip.apk").getPath())
+                .tag(this)
+                .enqueue(new DownloadResponseHandler() {
+                    @Override
+                    public void onFinish(File downloadFile) {
+                        installAPK(downloadFile);
+                    }
 
+                    @Override
+                    public void onProgress(long currentBytes, long totalBytes) {
+
+                    }
+
+                    @Override
+                    public void onFailure(String error_msg) {
+                        Toast.makeText(MainActivity.this, error_msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
     private void installAPK(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -7,12 +7,12 @@ public final class Common {
 
     public static final String APP_VERSION = "1.0.2";
     public static final String PLATFORM = "android";
-    public static final String API_SERVER = "http://radius.vpn-provider.example:2222";
-    public static final String API_VERSION = "http://radius.vpn-provider.example:2222/v1/version";
-    public static final String API_LOGIN = "http://radius.vpn-provider.example:2222/v1/clientLogin";
-    public static final String API_USERPW_CHECK = "http://radius.vpn-provider.example:2222/v1/userpwCheck";
-    public static final String API_GET_USERINFO = "http://radius.vpn-provider.example:2222/v1/getUserInfo";
-    public static final String API_GET_NODELIST = "http://radius.vpn-provider.example:2222/v1/getNodeList";
+    public static final String API_SERVER = System.getProperty("juzhenip.api", "http://radius.vpn-provider.example:2222");
+    public static final String API_VERSION = API_SERVER + "/v1/version";
+    public static final String API_LOGIN = API_SERVER + "/v1/clientLogin";
+    public static final String API_USERPW_CHECK = API_SERVER + "/v1/userpwCheck";
+    public static final String API_GET_USERINFO = API_SERVER + "/v1/getUserInfo";
+    public static final String API_GET_NODELIST = API_SERVER + "/v1/getNodeList";
 
     public static final String SP_FILE_NAME = "juzhenip";
     public static final String SP_KEY_USERNAME = "username";

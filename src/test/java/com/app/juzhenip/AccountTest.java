@@ -1,0 +1,114 @@
+package com.app.juzhenip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.app.juzhenip.utils.AESUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Before
+    public void startApi() throws Exception {
+        App.startApi();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginOpensMainScreen() {
+        MainActivity main = App.login(App.PASSWORD);
+        assertEquals("用户名:" + App.ACCOUNT, text(main, R.id.textEmail));
+        assertEquals("版本:1.0.2", text(main, R.id.textVersion));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        Activity login = App.start();
+        ((TextView) login.findViewById(R.id.edit_email)).setText(App.ACCOUNT);
+        ((TextView) login.findViewById(R.id.edit_passwd)).setText("wrong");
+        login.findViewById(R.id.login_layout).performClick();
+        App.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitFor(() -> text(login, R.id.login_text).equals("登录"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedLoginStartsOnMainScreen() {
+        App.login(App.PASSWORD);
+        assertEquals(App.PASSWORD, AESUtil.decrypt("juzhenip", App.prefs().getString("password", "")));
+        Activity next = App.start();
+        App.settle();
+        assertTrue(next instanceof MainActivity);
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedSessionReturnsToLogin() {
+        App.prefs().edit().putString("username", App.ACCOUNT)
+                .putString("password", AESUtil.encrypt("juzhenip", App.PASSWORD))
+                .putString("token", "not-issued").commit();
+        Activity main = App.start();
+        App.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(App.follow(main) instanceof LoginActivity);
+        assertEquals("", App.prefs().getString("password", null));
+        assertEquals("", App.prefs().getString("token", null));
+    }
+
+    @Test
+    public void menuOpensAndClosesDrawer() {
+        MainActivity main = App.login(App.PASSWORD);
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        main.clickMenu(null);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        main.clickMenu(null);
+        settle(drawer);
+        assertFalse(drawer.isDrawerVisible(Gravity.LEFT));
+    }
+
+    // The drawer slides by computeScroll, which no draw pass calls under Robolectric.
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void logoutOpensLoginAndForgetsPassword() {
+        MainActivity main = App.login(App.PASSWORD);
+        main.clickLogout(null);
+        assertTrue(App.follow(main) instanceof LoginActivity);
+        assertTrue(App.start() instanceof LoginActivity);
+    }
+
+    @Test
+    public void backKeyGoesHome() {
+        MainActivity main = App.login(App.PASSWORD);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+}
