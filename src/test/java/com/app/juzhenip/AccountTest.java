@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.app.juzhenip.utils.AESUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,36 +24,24 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    @Before
-    public void startApi() throws Exception {
-        App.startApi();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loginOpensMainScreen() {
-        MainActivity main = App.login(App.PASSWORD);
-        assertEquals("用户名:" + App.ACCOUNT, text(main, R.id.textEmail));
-        assertEquals("版本:1.0.2", text(main, R.id.textVersion));
+        MainActivity main = App.login();
+        assertEquals("用户名:" + App.ACCOUNT, App.text(main, R.id.textEmail));
+        assertEquals("版本:1.0.2", App.text(main, R.id.textVersion));
     }
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        Activity login = App.start();
-        ((TextView) login.findViewById(R.id.edit_email)).setText(App.ACCOUNT);
-        ((TextView) login.findViewById(R.id.edit_passwd)).setText("wrong");
-        login.findViewById(R.id.login_layout).performClick();
+        Activity login = App.submitLogin("wrong");
         App.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        App.waitFor(() -> text(login, R.id.login_text).equals("登录"));
+        App.waitFor(() -> App.text(login, R.id.login_text).equals("登录"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void savedLoginStartsOnMainScreen() {
-        App.login(App.PASSWORD);
+        App.login();
         assertEquals(App.PASSWORD, AESUtil.decrypt("juzhenip", App.prefs().getString("password", "")));
         Activity next = App.start();
         App.settle();
@@ -77,7 +63,7 @@ public class AccountTest {
 
     @Test
     public void menuOpensAndClosesDrawer() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
         main.clickMenu(null);
         settle(drawer);
@@ -97,7 +83,7 @@ public class AccountTest {
 
     @Test
     public void logoutOpensLoginAndForgetsPassword() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         main.clickLogout(null);
         assertTrue(App.follow(main) instanceof LoginActivity);
         assertTrue(App.start() instanceof LoginActivity);
@@ -105,7 +91,7 @@ public class AccountTest {
 
     @Test
     public void backKeyGoesHome() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -24,14 +26,20 @@ class App {
     static final String PASSWORD = "demo123";
 
     /** Starts the API replacement once for this JVM on a free port and points juzhenip.api at it. */
-    static void startApi() throws Exception {
+    private static void startApi() {
         if (System.getProperty("juzhenip.api") == null) {
-            int port = ApiServer.start(0).getAddress().getPort();
-            System.setProperty("juzhenip.api", "http://127.0.0.1:" + port);
+            try {
+                int port = ApiServer.start(0).getAddress().getPort();
+                System.setProperty("juzhenip.api", "http://127.0.0.1:" + port);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
+    /** Launches SplashActivity, the API replacement started first, and gives the screen that it opens. */
     static Activity start() {
+        startApi();
         return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
@@ -46,12 +54,18 @@ class App {
         }
     }
 
-    /** Logs in from the login screen that a start shows and gives the main screen that follows. */
-    static MainActivity login(String password) {
+    /** Fills in the login screen that a start shows and presses its login button. */
+    static Activity submitLogin(String password) {
         Activity login = start();
         ((TextView) login.findViewById(R.id.edit_email)).setText(ACCOUNT);
         ((TextView) login.findViewById(R.id.edit_passwd)).setText(password);
         login.findViewById(R.id.login_layout).performClick();
+        return login;
+    }
+
+    /** Logs in with the account's password and gives the main screen that follows. */
+    static MainActivity login() {
+        Activity login = submitLogin(PASSWORD);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (MainActivity) follow(login);
     }
@@ -78,6 +92,10 @@ class App {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static SharedPreferences prefs() {

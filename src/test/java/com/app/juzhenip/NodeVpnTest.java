@@ -11,9 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodeVpnTest {
-    @Before
-    public void startApi() throws Exception {
-        App.startApi();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nodeListIsStored() {
-        App.login(App.PASSWORD);
+        App.login();
         App.waitFor(() -> App.prefs().getString("nodejson", "").contains("\"host\":\"hk1.vpn.example\""));
     }
 
     @Test
     public void tappedNodeIsShownAndKept() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         App.waitFor(() -> App.prefs().contains("nodejson"));
-        assertEquals("选择节点", text(main, R.id.text_nodename));
+        assertEquals("选择节点", App.text(main, R.id.text_nodename));
         main.findViewById(R.id.text_nodename).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         NodeActivity nodes = Robolectric.buildActivity(NodeActivity.class, request).setup().get();
@@ -52,9 +41,9 @@ public class NodeVpnTest {
         list.getChildAt(2).performClick();
         assertTrue(nodes.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(nodes).getResultCode(), shadowOf(nodes).getResultIntent());
-        assertEquals("美国1", text(main, R.id.text_nodename));
+        assertEquals("美国1", App.text(main, R.id.text_nodename));
         assertEquals("us1.vpn.example", App.prefs().getString("nodehost", ""));
-        assertEquals("美国1", text(App.start(), R.id.text_nodename));
+        assertEquals("美国1", App.text(App.start(), R.id.text_nodename));
     }
 
     private static int color(View view) {
@@ -67,7 +56,7 @@ public class NodeVpnTest {
 
     @Test
     public void connectWithoutNodeAsksForOne() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         App.settle();
         main.clickConnect(null);
         App.settle();
@@ -77,17 +66,17 @@ public class NodeVpnTest {
 
     /** Runs the main looper's tasks one by one until the status text changes. */
     private static String nextStatus(Activity main) {
-        String before = text(main, R.id.textStatus);
-        for (int i = 0; i < 20 && text(main, R.id.textStatus).equals(before); i++) {
+        String before = App.text(main, R.id.textStatus);
+        for (int i = 0; i < 20 && App.text(main, R.id.textStatus).equals(before); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        return text(main, R.id.textStatus);
+        return App.text(main, R.id.textStatus);
     }
 
     @Test
     public void connectThenDisconnect() {
         App.prefs().edit().putString("nodehost", "hk1.vpn.example").putString("nodename", "香港1").commit();
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         App.settle();
         View button = main.findViewById(R.id.btn_connect);
         assertEquals(color(main, R.drawable.btn_circle), color(button));
@@ -100,7 +89,7 @@ public class NodeVpnTest {
 
         main.clickConnect(button);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("状态:已断开", text(main, R.id.textStatus));
+        assertEquals("状态:已断开", App.text(main, R.id.textStatus));
         assertEquals(color(main, R.drawable.btn_circle), color(button));
     }
 }

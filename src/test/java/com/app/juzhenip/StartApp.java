@@ -12,8 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
-    public void run() throws Exception {
-        App.startApi();
+    public void run() {
         Activity screen = App.start();
         App.settle();
         while (shadowOf(screen).peekNextStartedActivity() != null) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import java.nio.file.StandardCopyOption;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final File DATA = new File("stubs/apiserver/data");
-
-    @Before
-    public void startApi() throws Exception {
-        App.startApi();
-    }
 
     @After
     public void restoreData() {
@@ -45,7 +39,7 @@ public class UpdateTest {
                 "android.version=1.0.3\nandroid.content=1.0.3 notes\nandroid.file=juzhenip.apk\n".getBytes("UTF-8"));
         System.setProperty("juzhenip.api.data", data.toString());
 
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         App.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("1.0.3 notes", ShadowToast.getTextOfLatestToast());
         Intent install = shadowOf(main).getNextStartedActivity();
@@ -60,7 +54,7 @@ public class UpdateTest {
 
     @Test
     public void currentVersionInstallsNothing() {
-        MainActivity main = App.login(App.PASSWORD);
+        MainActivity main = App.login();
         App.settle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
