@@ -15,6 +15,7 @@ import com.app.juzhenip.utils.Common;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.RawResponseHandler;
 
@@ -83,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         final String strPassword = mEditPassword.getText().toString();
 
         mSPUtil.put("username", strEmail);
-        mSPUtil.put("password", AESUtil.encrypt(Common.SP_FILE_NAME, strPassword));
+        mSPUtil.put("password", AESUtil.encrypt(MyApplication.getInstance().getAesKey(), strPassword));
 
         mMyOkhttp.get()
                 .url(Common.API_LOGIN)
@@ -95,8 +96,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        LoginBean bean = new Gson().fromJson(response, LoginBean.class);
-                        if(bean.getErrcode().equals("0")){
+                        LoginBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, LoginBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if(bean != null && "0".equals(bean.getErrcode())){
                             MyApplication.getInstance().setUsername(strEmail);
                             MyApplication.getInstance().setPassword(strPassword);
                             MyApplication.getInstance().setToken(bean.getData().getToken());
@@ -109,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 }
                             });
                         }else {
-                            Toast.makeText(LoginActivity.this, bean.getMsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(LoginActivity.this, bean != null && bean.getMsg() != null ? bean.getMsg() : "登录失败", Toast.LENGTH_LONG).show();
                         }
                         mIsLoginRequesting = false;
                         setLoginText(false);

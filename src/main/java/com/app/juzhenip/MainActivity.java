@@ -17,11 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.juzhenip.bean.LoginBean;
+import com.app.juzhenip.bean.NodeBean;
 import com.app.juzhenip.bean.VersionBean;
 import com.app.juzhenip.utils.Common;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.DownloadResponseHandler;
 import com.tsy.sdk.myokhttp.response.RawResponseHandler;
@@ -119,6 +121,7 @@ public class MainActivity extends VPNActivity
 
     @Override
     protected void onDestroy() {
+        mMyOkhttp.cancel(this);
         BindUtils.unBind(this);
         super.onDestroy();
         if (mHandler != null) {
@@ -220,7 +223,15 @@ public class MainActivity extends VPNActivity
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        mSPUtil.put("nodejson", response);
+                        NodeBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, NodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if(bean != null && "0".equals(bean.getErrcode())) {
+                            mSPUtil.put("nodejson", response);
+                        }
                     }
 
                     @Override
@@ -245,8 +256,13 @@ public class MainActivity extends VPNActivity
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        LoginBean bean = new Gson().fromJson(response, LoginBean.class);
-                        if(!bean.getErrcode().equals("0")) {
+                        LoginBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, LoginBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if(bean != null && bean.getErrcode() != null && !bean.getErrcode().equals("0")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -306,8 +322,13 @@ public class MainActivity extends VPNActivity
             .enqueue(new RawResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
-                    VersionBean bean = new Gson().fromJson(response, VersionBean.class);
-                    if(bean.getErrcode().equals("0") && bean.getData().getResult().equals("1")) {
+                    VersionBean bean;
+                    try {
+                        bean = new Gson().fromJson(response, VersionBean.class);
+                    } catch (JsonSyntaxException e) {
+                        bean = null;
+                    }
+                    if(bean != null && "0".equals(bean.getErrcode()) && bean.getData().getResult().equals("1")) {
                         Toast.makeText(MainActivity.this, bean.getData().getContent(), Toast.LENGTH_LONG).show();
                         downloadApkFile(bean.getData().getUrl());
                     }

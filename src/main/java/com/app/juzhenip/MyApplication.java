@@ -2,8 +2,13 @@ package com.app.juzhenip;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Base64;
 
+import com.app.juzhenip.utils.Common;
+import com.app.juzhenip.utils.SPUtil;
 import com.tsy.sdk.myokhttp.MyOkHttp;
+
+import java.security.SecureRandom;
 
 public class MyApplication extends Application
 {
@@ -68,6 +73,19 @@ public class MyApplication extends Application
 
     public void setVpnname(String vpnname) {
         this.vpnname = vpnname;
+    }
+
+    // 保存密码用的AES密钥：安装后首次使用时随机生成，只存在本机的应用私有数据里
+    public String getAesKey() {
+        SPUtil spUtil = new SPUtil(this, Common.SP_FILE_NAME);
+        String key = spUtil.get("aeskey", "").toString();
+        if(key.length() == 0) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            spUtil.put("aeskey", key);
+        }
+        return key;
     }
 
     public MyOkHttp getMyOkHttp(){

@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
         String username = mSPUtil.get(Common.SP_KEY_USERNAME, "").toString().trim();
         String password = mSPUtil.get(Common.SP_KEY_PASSWORD, "").toString().trim();
         if(password.length() > 0) {
-            password = AESUtil.decrypt(Common.SP_FILE_NAME, password);
+            password = AESUtil.decrypt(MyApplication.getInstance().getAesKey(), password);
         }
         String token = mSPUtil.get(Common.SP_KEY_TOKEN, "").toString().trim();
         MyApplication.getInstance().setUsername(username);

@@ -14,12 +14,14 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.app.juzhenip.utils.AESUtil;
+import com.app.juzhenip.utils.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +41,58 @@ public class AccountTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    private static final String[] PAGES_NOT_FROM_API = {"<html><body>502 Bad Gateway</body></html>", "{}"};
+
+    @Test
+    public void pageNotFromApiFailsLoginAndAllowsRetry() throws IOException {
+        for (String page : PAGES_NOT_FROM_API) {
+            ShadowToast.reset();
+            App.prefs().edit().clear().commit();
+            Activity[] login = new Activity[1];
+            App.whileApiAnswers(page, () -> {
+                login[0] = App.submitLogin(App.PASSWORD);
+                App.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("登录", App.text(login[0], R.id.login_text));
+                assertNull(shadowOf(login[0]).getNextStartedActivity());
+            });
+            login[0].findViewById(R.id.login_layout).performClick();
+            App.waitFor(() -> shadowOf(login[0]).peekNextStartedActivity() != null);
+            assertTrue(App.follow(login[0]) instanceof MainActivity);
+        }
+    }
+
     @Test
     public void savedLoginStartsOnMainScreen() {
         App.login();
-        assertEquals(App.PASSWORD, AESUtil.decrypt("juzhenip", App.prefs().getString("password", "")));
+        assertEquals("", AESUtil.decrypt(Common.SP_FILE_NAME, App.prefs().getString("password", "")));
+        MyApplication.getInstance().setPassword("");
         Activity next = App.start();
         App.settle();
         assertTrue(next instanceof MainActivity);
+        assertEquals(App.PASSWORD, MyApplication.getInstance().getPassword());
         assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageNotFromApiKeepsSessionAndNodeList() throws IOException {
+        App.login();
+        App.waitFor(() -> App.prefs().contains("nodejson"));
+        String nodes = App.prefs().getString("nodejson", null);
+        for (String page : PAGES_NOT_FROM_API) {
+            App.whileApiAnswers(page, () -> {
+                Activity main = App.start();
+                App.settle();
+                assertTrue(main instanceof MainActivity);
+                assertNull(shadowOf(main).getNextStartedActivity());
+            });
+        }
+        assertEquals(nodes, App.prefs().getString("nodejson", null));
     }
 
     @Test
     public void refusedSessionReturnsToLogin() {
         App.prefs().edit().putString("username", App.ACCOUNT)
-                .putString("password", AESUtil.encrypt("juzhenip", App.PASSWORD))
+                .putString("password", AESUtil.encrypt(MyApplication.getInstance().getAesKey(), App.PASSWORD))
                 .putString("token", "not-issued").commit();
         Activity main = App.start();
         App.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -15,25 +15,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 /** Runs the app as Android does: from SplashActivity, each started activity created and shown, against the account API replacement. */
 class App {
     static final String ACCOUNT = "demo@juzhenip.example";
     static final String PASSWORD = "demo123";
+    private static HttpServer api;
 
     /** Starts the API replacement once for this JVM on a free port and points juzhenip.api at it. */
     private static void startApi() {
         if (System.getProperty("juzhenip.api") == null) {
             try {
-                int port = ApiServer.start(0).getAddress().getPort();
-                System.setProperty("juzhenip.api", "http://127.0.0.1:" + port);
+                api = ApiServer.start(0);
+                System.setProperty("juzhenip.api", "http://127.0.0.1:" + api.getAddress().getPort());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+    }
+
+    /** Runs the steps while the API's address answers every request with the page, as a captive portal does, then starts the API replacement there again. */
+    static void whileApiAnswers(String page, Runnable steps) throws IOException {
+        startApi();
+        int port = api.getAddress().getPort();
+        api.stop(0);
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        portal.createContext("/", exchange -> {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        portal.start();
+        try {
+            steps.run();
+        } finally {
+            portal.stop(0);
+            api = ApiServer.start(port);
         }
     }
 
