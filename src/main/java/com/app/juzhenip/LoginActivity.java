@@ -12,10 +12,9 @@ import android.widget.Toast;
 import com.app.juzhenip.bean.LoginBean;
 import com.app.juzhenip.utils.AESUtil;
 import com.app.juzhenip.utils.Common;
+import com.app.juzhenip.utils.JsonUtil;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.RawResponseHandler;
 
@@ -96,12 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        LoginBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, LoginBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        LoginBean bean = JsonUtil.fromJson(response, LoginBean.class);
                         if(bean != null && "0".equals(bean.getErrcode())){
                             MyApplication.getInstance().setUsername(strEmail);
                             MyApplication.getInstance().setPassword(strPassword);

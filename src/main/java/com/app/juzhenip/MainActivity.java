@@ -20,10 +20,9 @@ import com.app.juzhenip.bean.LoginBean;
 import com.app.juzhenip.bean.NodeBean;
 import com.app.juzhenip.bean.VersionBean;
 import com.app.juzhenip.utils.Common;
+import com.app.juzhenip.utils.JsonUtil;
 import com.app.juzhenip.utils.MD5Util;
 import com.app.juzhenip.utils.SPUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.DownloadResponseHandler;
 import com.tsy.sdk.myokhttp.response.RawResponseHandler;
@@ -223,12 +222,7 @@ public class MainActivity extends VPNActivity
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        NodeBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, NodeBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        NodeBean bean = JsonUtil.fromJson(response, NodeBean.class);
                         if(bean != null && "0".equals(bean.getErrcode())) {
                             mSPUtil.put("nodejson", response);
                         }
@@ -256,12 +250,7 @@ public class MainActivity extends VPNActivity
                 .enqueue(new RawResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        LoginBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, LoginBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        LoginBean bean = JsonUtil.fromJson(response, LoginBean.class);
                         if(bean != null && bean.getErrcode() != null && !bean.getErrcode().equals("0")) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -322,12 +311,7 @@ public class MainActivity extends VPNActivity
             .enqueue(new RawResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
-                    VersionBean bean;
-                    try {
-                        bean = new Gson().fromJson(response, VersionBean.class);
-                    } catch (JsonSyntaxException e) {
-                        bean = null;
-                    }
+                    VersionBean bean = JsonUtil.fromJson(response, VersionBean.class);
                     if(bean != null && "0".equals(bean.getErrcode()) && bean.getData().getResult().equals("1")) {
                         Toast.makeText(MainActivity.this, bean.getData().getContent(), Toast.LENGTH_LONG).show();
                         downloadApkFile(bean.getData().getUrl());
