@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         mEditPassword = (EditText) findViewById(R.id.edit_passwd);
         mTextLogin = (TextView) findViewById(R.id.login_text);
         mBtnLogin = (LinearLayout) findViewById(R.id.login_layout);
-        mSPUtil = new SPUtil(this, "juzhenip");
+        mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
         mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
 
         mBtnLogin.setOnClickListener(this);
@@ -82,15 +82,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         final String strEmail = mEditEmail.getText().toString();
         final String strPassword = mEditPassword.getText().toString();
 
-        mSPUtil.put("username", strEmail);
-        mSPUtil.put("password", AESUtil.encrypt(MyApplication.getInstance().getAesKey(), strPassword));
+        mSPUtil.put(Common.SP_KEY_USERNAME, strEmail);
+        mSPUtil.put(Common.SP_KEY_PASSWORD, AESUtil.encrypt(MyApplication.getInstance().getAesKey(), strPassword));
 
         mMyOkhttp.get()
                 .url(Common.API_LOGIN)
                 .addParam("username", strEmail)
                 .addParam("password", MD5Util.digest(strPassword))
-                .addParam("platform", "android")
-                .addParam("version", "1.0.2")
+                .addParam("platform", Common.PLATFORM)
+                .addParam("version", Common.APP_VERSION)
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             MyApplication.getInstance().setUsername(strEmail);
                             MyApplication.getInstance().setPassword(strPassword);
                             MyApplication.getInstance().setToken(bean.getData().getToken());
-                            mSPUtil.put("token", bean.getData().getToken());
+                            mSPUtil.put(Common.SP_KEY_TOKEN, bean.getData().getToken());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

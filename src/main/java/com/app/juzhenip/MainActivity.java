@@ -56,7 +56,7 @@ public class MainActivity extends VPNActivity
 
         BindUtils.bind(this);
         mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
-        mSPUtil = new SPUtil(this, "juzhenip");
+        mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
 
         mTextStatus = (TextView) findViewById(R.id.textStatus);
         mTextNodename = (TextView) findViewById(R.id.text_nodename);
@@ -65,10 +65,10 @@ public class MainActivity extends VPNActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         mBtnConnect = (ImageButton) findViewById(R.id.btn_connect);
 
-        mTextVersion.setText("版本:1.0.2");
+        mTextVersion.setText("版本:" + Common.APP_VERSION);
 
-        String nodehost = mSPUtil.get("nodehost", "").toString().trim();
-        String nodename = mSPUtil.get("nodename", "").toString().trim();
+        String nodehost = mSPUtil.get(Common.SP_KEY_NODEHOST, "").toString().trim();
+        String nodename = mSPUtil.get(Common.SP_KEY_NODENAME, "").toString().trim();
         if(nodename.length()>1 && nodehost.length()>1){
             mTextNodename.setText(nodename);
             MyApplication.getInstance().setVpnname(nodename);
@@ -88,8 +88,8 @@ public class MainActivity extends VPNActivity
         if (data != null && requestCode == 1 ) {
             String nodehost = data.getExtras().getString("host", "");
             String nodename = data.getExtras().getString("name", "");
-            mSPUtil.put("nodehost", nodehost);
-            mSPUtil.put("nodename", nodename);
+            mSPUtil.put(Common.SP_KEY_NODEHOST, nodehost);
+            mSPUtil.put(Common.SP_KEY_NODENAME, nodename);
             MyApplication.getInstance().setVpnhost(nodehost);
             MyApplication.getInstance().setVpnname(nodename);
             mTextNodename.setText(nodename);
@@ -224,7 +224,7 @@ public class MainActivity extends VPNActivity
                     public void onSuccess(int statusCode, String response) {
                         NodeBean bean = JsonUtil.fromJson(response, NodeBean.class);
                         if(bean != null && "0".equals(bean.getErrcode())) {
-                            mSPUtil.put("nodejson", response);
+                            mSPUtil.put(Common.SP_KEY_NODEJSON, response);
                         }
                     }
 
@@ -305,8 +305,8 @@ public class MainActivity extends VPNActivity
     private void versionCheck(){
         mMyOkhttp.get()
             .url(Common.API_VERSION)
-            .addParam("platform", "android")
-            .addParam("version", "1.0.2")
+            .addParam("platform", Common.PLATFORM)
+            .addParam("version", Common.APP_VERSION)
             .tag(this)
             .enqueue(new RawResponseHandler() {
                 @Override
@@ -373,8 +373,8 @@ public class MainActivity extends VPNActivity
     }
 
     private void jumpToLogin(){
-        mSPUtil.put("password", "");
-        mSPUtil.put("token", "");
+        mSPUtil.put(Common.SP_KEY_PASSWORD, "");
+        mSPUtil.put(Common.SP_KEY_TOKEN, "");
         MyApplication.getInstance().setPassword("");
         MyApplication.getInstance().setToken("");
         LoginActivity.actionStart(this, "");

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ExpandableListView;
 
 import com.app.juzhenip.adapter.NodeAdapter;
+import com.app.juzhenip.utils.Common;
 import com.app.juzhenip.utils.SPUtil;
 
 //节点选择
@@ -20,12 +21,12 @@ public class NodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_node);
 
         mExpandableListView = (ExpandableListView) findViewById(R.id.expand_lv);
-        mSPUtil = new SPUtil(this, "juzhenip");
+        mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
         initData();
     }
 
     private void initData() {
-        final String strJson = mSPUtil.get("nodejson", "").toString().trim();//从本地获取节点列表
+        final String strJson = mSPUtil.get(Common.SP_KEY_NODEJSON, "").toString().trim();//从本地获取节点列表
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
