@@ -35,10 +35,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mEditEmail = (EditText) findViewById(R.id.edit_email);
-        mEditPassword = (EditText) findViewById(R.id.edit_passwd);
-        mTextLogin = (TextView) findViewById(R.id.login_text);
-        mBtnLogin = (LinearLayout) findViewById(R.id.login_layout);
+        mEditEmail = findViewById(R.id.edit_email);
+        mEditPassword = findViewById(R.id.edit_passwd);
+        mTextLogin = findViewById(R.id.login_text);
+        mBtnLogin = findViewById(R.id.login_layout);
         mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
         mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
 

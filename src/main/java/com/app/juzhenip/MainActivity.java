@@ -58,12 +58,12 @@ public class MainActivity extends VPNActivity
         mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
         mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
 
-        mTextStatus = (TextView) findViewById(R.id.textStatus);
-        mTextNodename = (TextView) findViewById(R.id.text_nodename);
-        mTextEmail = (TextView) findViewById(R.id.textEmail);
-        mTextVersion = (TextView) findViewById(R.id.textVersion);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mBtnConnect = (ImageButton) findViewById(R.id.btn_connect);
+        mTextStatus = findViewById(R.id.textStatus);
+        mTextNodename = findViewById(R.id.text_nodename);
+        mTextEmail = findViewById(R.id.textEmail);
+        mTextVersion = findViewById(R.id.textVersion);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        mBtnConnect = findViewById(R.id.btn_connect);
 
         mTextVersion.setText("版本:" + Common.APP_VERSION);
 
@@ -349,7 +349,7 @@ public class MainActivity extends VPNActivity
     private void installAPK(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本如果高于7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本如果高于7.0
             data = FileProvider.getUriForFile(this, "com.thinker.member.bull.android_bull_member.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -20,7 +20,7 @@ public class NodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_node);
 
-        mExpandableListView = (ExpandableListView) findViewById(R.id.expand_lv);
+        mExpandableListView = findViewById(R.id.expand_lv);
         mSPUtil = new SPUtil(this, Common.SP_FILE_NAME);
         initData();
     }

@@ -13,7 +13,7 @@ public class SPUtil {
     private SharedPreferences.Editor editor;
 
     public SPUtil(Context context, String fileName) {
-        sharedPreferences = context.getSharedPreferences(fileName, 0);
+        sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
