@@ -142,8 +142,8 @@ public class MainActivity extends VPNActivity
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String sTxt = String.valueOf(msg.obj);
-                    switch (sTxt){
+                    String state = String.valueOf(msg.obj);
+                    switch (state){
                         case "DISCONNECTED"://已断开
                             mVpnStatus = 0;
                             setVpnStatusText("已断开");
@@ -192,7 +192,7 @@ public class MainActivity extends VPNActivity
                             setVpnStatusText("重连中...");
                             break;
                         default:
-                            setVpnStatusText(sTxt);
+                            setVpnStatusText(state);
                             break;
                     }
                     break;

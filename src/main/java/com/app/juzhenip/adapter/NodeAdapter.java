@@ -80,19 +80,19 @@ public class NodeAdapter extends BaseExpandableListAdapter {
             convertView = mInflater.inflate(R.layout.partent_item, parent, false);
         }
         String group = this.mGroup.get(groupPosition);
-        TextView mTvGroup =  convertView.findViewById(R.id.tv_group);
-        mTvGroup.setText(group);
+        TextView tvGroup = convertView.findViewById(R.id.tv_group);
+        tvGroup.setText(group);
         return convertView;
     }
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final NodeBean.DataBean.LineBean mChild = mItemList.get(groupPosition).get(childPosition);
+        final NodeBean.DataBean.LineBean child = mItemList.get(groupPosition).get(childPosition);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.child_item, parent, false);
         }
-        TextView tv_name = convertView.findViewById(R.id.tv_name);
-        tv_name.setText(mChild.getName()+" "+mChild.getName2());
+        TextView tvName = convertView.findViewById(R.id.tv_name);
+        tvName.setText(child.getName()+" "+child.getName2());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +100,8 @@ public class NodeAdapter extends BaseExpandableListAdapter {
                 if(NodeActivity.class.isInstance(mContext)) {
                     NodeActivity nodeActivity = (NodeActivity) mContext;
                     Intent intent = new Intent();
-                    intent.putExtra("host", mChild.getHost());
-                    intent.putExtra("name", mChild.getName());
+                    intent.putExtra("host", child.getHost());
+                    intent.putExtra("name", child.getName());
                     nodeActivity.setResult(Activity.RESULT_OK, intent);
                     nodeActivity.finish();
                 }
