@@ -128,8 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String btnText = isLogining?"登录中...":"登录";
-                mTextLogin.setText(btnText);
+                mTextLogin.setText(isLogining?"登录中...":"登录");
             }
         });
     }
